@@ -51,10 +51,10 @@ abstract class Annotation {
             // A lookup returns -1 when no tag matches; the get or subList call then throws.
             begin = getIndexBegin(annotationElement.begin);
             end = getIndexEnd(annotationElement.end);
-            // Begin and end on one tag means a single-id span, and that tag is dropped so a later
-            // element with the same offsets matches the next tag.
+            // Begin and end on one tag means a span over every id of that tag, and that tag is
+            // dropped so a later element with the same offsets matches the next tag.
             if (end == begin) {
-                spanGrp.append("\"#t").append(tagsId.get(begin).getId().get(0).toString()).append("\"");
+                spanGrp.append(AddTag(tagsId.subList(begin, end + 1)));
                 tagsId.remove(begin);
             } else
                 spanGrp.append(AddTag(tagsId.subList(begin, end + 1)));
