@@ -51,13 +51,11 @@ abstract class Annotation {
             // A lookup returns -1 when no tag matches; the get or subList call then throws.
             begin = getIndexBegin(annotationElement.begin);
             end = getIndexEnd(annotationElement.end);
+            spanGrp.append(AddTag(tagsId.subList(begin, end + 1)));
             // Begin and end on one tag means a span over every id of that tag, and that tag is
             // dropped so a later element with the same offsets matches the next tag.
-            if (end == begin) {
-                spanGrp.append(AddTag(tagsId.subList(begin, end + 1)));
+            if (end == begin)
                 tagsId.remove(begin);
-            } else
-                spanGrp.append(AddTag(tagsId.subList(begin, end + 1)));
             spanGrp.append(" ").append(annotationElement.description);
             spanGrp.append("/>\n");
         }
