@@ -52,9 +52,10 @@ abstract class Annotation {
             begin = getIndexBegin(annotationElement.begin);
             end = getIndexEnd(annotationElement.end);
             spanGrp.append(AddTag(tagsId.subList(begin, end + 1)));
-            // Begin and end on one tag means a span over every id of that tag, and that tag is
-            // dropped so a later element with the same offsets matches the next tag.
-            if (end == begin)
+            // Begin and end on one tag means a span over every id of that tag. In wordForms that tag
+            // is dropped so a later element with the same offsets matches the next tag; term spans
+            // may share tags, so theirs stay.
+            if (end == begin && type.equals("wordForms"))
                 tagsId.remove(begin);
             spanGrp.append(" ").append(annotationElement.description);
             spanGrp.append("/>\n");

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Objects;
 import java.util.logging.Level;
@@ -43,31 +44,34 @@ class StandoffCLI {
             final CommandLine cmd = parser.parse(OPTIONS, args);
             StringBuffer stdf= new StringBuffer();
             final ObjectMapper mapper = new ObjectMapper();
+            // Any option value except "treetagger" selects term annotation.
+            final boolean treetagger = Objects.equals(cmd.getOptionValue("option"), "treetagger");
             Tags tags = null;
-            // A failed read leaves tags null, and the constructor below then throws when it reads
-            // it.
+            // Each mode reads only its own input, and a failed read ends the run.
             try {
-                tags = mapper.readValue(new File(cmd.getOptionValue("json")), Tags.class);
+                if (treetagger)
+                    tags = mapper.readValue(new File(cmd.getOptionValue("json")), Tags.class);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new UncheckedIOException(e);
             }
             // The same term file is parsed twice, once as InputSource and once as Terms, because
             // each class ignores the other's fields.
-            File file = new File(cmd.getOptionValue("term"));
+            File file = treetagger ? null : new File(cmd.getOptionValue("term"));
             InputSource inputsource = null;
             try {
-                inputsource = mapper.readValue(file, InputSource.class);
+                if (!treetagger)
+                    inputsource = mapper.readValue(file, InputSource.class);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new UncheckedIOException(e);
             }
             Terms terms = null;
             try {
-                terms = mapper.readValue(file, Terms.class);
+                if (!treetagger)
+                    terms = mapper.readValue(file, Terms.class);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new UncheckedIOException(e);
             }
-            // Any option value except "treetagger" selects term annotation.
-            if (Objects.equals(cmd.getOptionValue("option"), "treetagger"))
+            if (treetagger)
             {
                 stdf.append(new WordAnnotation(tags, cmd.getOptionValue("ser")).createSpanGrp());
             } else  {
@@ -75,24 +79,25 @@ class StandoffCLI {
             }
             // The split is a lookahead, so the closing annotations tag stays at the start of
             // xml[1] and the new spans go just before it.
-            String[] xml = Tools.Read(cmd.getOptionValue("xml")).split("(?=(</ns2:annotations>))");
+            String[] xml = Tools.Read(cmd.getOptionValue("xml")).split("(?=(</ns2:annotations>))", 2);
             // With no annotations block present, a wrapper is built around the spans and the
             // document is split before the text element instead.
             if (xml.length < 2)
             {
                 stdf = stdf.append("\t\t</ns2:annotations>\n\t</ns2:stdf>\n").insert(0, "\n\t<ns2:stdf>\n\t\t<ns2:annotations>\n");
-                xml = Tools.Read(cmd.getOptionValue("xml")).split("(?=(<text>|<text\\s.*>))");
+                xml = Tools.Read(cmd.getOptionValue("xml")).split("(?=(<text>|<text\\s.*>))", 2);
             }
             PrintWriter writer = null;
             try {
                 writer = new PrintWriter(cmd.getOptionValue("out"), "UTF-8");
             } catch (FileNotFoundException | UnsupportedEncodingException e) {
-                e.printStackTrace();
+                throw new UncheckedIOException(e);
             }
             assert writer != null;
             // xml[1] must exist; an input with no split point throws here.
             writer.append(xml[0]).append(stdf).append(xml[1]);
             writer.flush();
+            writer.close();
 
         } catch (ParseException e) {
             log.log(Level.SEVERE, "Failed to parse comand line properties", e);

@@ -5,13 +5,14 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 class TermAnnotation extends Annotation {
-    private int key;
+    private int key = -1;
     public TermAnnotation(InputSource inputSource, Terms terms, String file, String ser) throws IOException, ClassNotFoundException {
         FileInputStream fis = new FileInputStream(new File(ser));
         ObjectInputStream in = new ObjectInputStream(fis);
@@ -24,6 +25,7 @@ class TermAnnotation extends Annotation {
         annotationElements = BuildAnnotationElements(inputSource, terms, file);
         //noinspection unchecked
         this.tagsId = (List<TagId>) in.readObject();
+        in.close();
 
     }
     private List<AnnotationElement> BuildAnnotationElements(InputSource inputSource, Terms terms, String file) {
@@ -32,9 +34,9 @@ class TermAnnotation extends Annotation {
 
         //generate the key needed for annotation element
         for (Map.Entry<String, String> entry : inputSource.input_sources.entrySet()) {
-            // The first source whose path contains the given file sets key; with no match it stays
-            // 0.
-            if (entry.getValue().contains(file)) {
+            // The first source whose path ends with the given file's path sets key; with no match
+            // it stays -1, which no occurrence has.
+            if (Paths.get(entry.getValue()).endsWith(Paths.get(file))) {
                 key = Integer.parseInt(entry.getKey());
                 break;
             }

@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -33,13 +34,13 @@ class TokenizerCLI {
             final CommandLineParser parser = new DefaultParser();
             final CommandLine cmd = parser.parse(OPTIONS, args);
             // xml[0] is everything before the text element and xml[1] the text element onwards.
-            String[] xml = Tools.Read(cmd.getOptionValue("xml")).split("(?=(<text>|<text\\s.*>))");
+            String[] xml = Tools.Read(cmd.getOptionValue("xml")).split("(?=(<text>|<text\\s.*>))", 2);
             ObjectMapper mapper = new ObjectMapper();
             Tags tags = null;
             try {
                 tags = mapper.readValue(new File(cmd.getOptionValue("json")), Tags.class);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new UncheckedIOException(e);
             }
             // The plain text gives the offsets the tagger JSON refers to.
             char[] text = Tools.Read(cmd.getOptionValue("txt")).toCharArray();
@@ -48,14 +49,14 @@ class TokenizerCLI {
             PrintWriter writer = null;
             try {
                 writer = new PrintWriter(cmd.getOptionValue("out"), "UTF-8");
-                // The ser path is the output path with every "xml" changed to "ser", so the two
-                // files are named alike.
-                File writerTag = new File(cmd.getOptionValue("out").replace("xml","ser"));
+                // The ser path is the output path with its ".xml" extension changed to ".ser", or
+                // ".ser" added, so the two files are named alike.
+                File writerTag = new File(cmd.getOptionValue("out").replaceFirst("(\\.xml)?$", ".ser"));
                 ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(writerTag));
                 oos.writeObject(tokenize.tagsId);
                 oos.close();
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new UncheckedIOException(e);
             }
             assert writer != null;
             String xmlns = "xmlns=\"http://www.tei-c.org/ns/1.0\"";

@@ -3,12 +3,12 @@ package com.weldarix;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 public class Tools {
 
     /**
-     * Lines are rejoined with "\n", so CRLF endings become LF; on an I/O error a partial or empty
-     * string is returned.
+     * Lines are rejoined with "\n", so CRLF endings become LF; an I/O error ends the run.
      */
     public static String Read(String path) {
         StringBuilder file = new StringBuilder();
@@ -18,7 +18,7 @@ public class Tools {
                 file.append(sCurrentLine).append("\n");
 
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
         return file.toString();
     }

@@ -20,6 +20,7 @@ class WordAnnotation extends Annotation{
         type = "wordForms";
         annotationElements = new ArrayList<>();
         this.tagsId = (List<TagId>) in.readObject();
+        in.close();
         // Uses the JSON offsets, which are the same original offsets the ids were recorded with.
         for (Tag tag : tags.tag)
             annotationElements.add(new AnnotationElement(tag.begin, tag.end, "pos=\"" + tag.pos + "\" lemma=\"" + Tools.Replace(tag.lemma) + "\""));
