@@ -26,17 +26,17 @@ abstract class Annotation {
     /**
      * Joins every id of the given tags into one quoted target, e.g. ids 3,4,5 give "#t3 #t4 #t5".
      */
-    private String AddTag(List<TagId> Tagsid) {
+    private String joinIds(List<TagId> tags) {
         String result = "";
-        List<Integer> Integers = new ArrayList<>();
-        for(TagId tag :Tagsid)
-            Integers.addAll(tag.getId());
-        for (int tag:Integers) {
+        List<Integer> ids = new ArrayList<>();
+        for(TagId tag :tags)
+            ids.addAll(tag.getId());
+        for (int id:ids) {
             // indexOf finds the first copy, so a repeated leading id also gets the opening quote.
-            if (Integers.indexOf(tag) == 0)
-                result += "\"#t"+Integer.toString(tag);
+            if (ids.indexOf(id) == 0)
+                result += "\"#t"+id;
             else
-                result+=" #t"+Integer.toString(tag);
+                result+=" #t"+id;
         }
         return result+"\"";
     }
@@ -48,10 +48,10 @@ abstract class Annotation {
         assert annotationElements != null;
         for (AnnotationElement annotationElement : annotationElements) {
             spanGrp.append("\t\t\t\t<span target=");
-            // A lookup returns -1 when no tag matches; the get or subList call then throws.
+            // A lookup returns -1 when no tag matches; the subList call then throws.
             begin = getIndexBegin(annotationElement.begin);
             end = getIndexEnd(annotationElement.end);
-            spanGrp.append(AddTag(tagsId.subList(begin, end + 1)));
+            spanGrp.append(joinIds(tagsId.subList(begin, end + 1)));
             // Begin and end on one tag means a span over every id of that tag. In wordForms that tag
             // is dropped so a later element with the same offsets matches the next tag; term spans
             // may share tags, so theirs stay.
