@@ -35,10 +35,10 @@ class Tokenize {
         Tag.check_integrity(tags.tag);
         int offset = 0;
         Iterator<Tag> tagIterator = tags.tag.iterator();
-        Iterator<Tag> tagItBeforeIntergrity = tagsBeforeIntegrity.iterator();
+        Iterator<Tag> tagItBeforeIntegrity = tagsBeforeIntegrity.iterator();
         // Throws on an empty tag list.
         Tag currentTag = tagIterator.next();
-        Tag currentBeforeIntegrity = tagItBeforeIntergrity.next();
+        Tag currentBeforeIntegrity = tagItBeforeIntegrity.next();
         TagId tagId = new TagId();
         StringBuffer buffer = new StringBuffer();
         int index = 0;
@@ -62,7 +62,7 @@ class Tokenize {
                         tagId.setEnd(currentBeforeIntegrity.end);
                         tagsId.add(tagId);
                         currentTag = getNext(tagIterator);
-                        currentBeforeIntegrity = getNext(tagItBeforeIntergrity);
+                        currentBeforeIntegrity = getNext(tagItBeforeIntegrity);
                         tagId = new TagId();
                     }
                 } else {
@@ -117,7 +117,7 @@ class Tokenize {
                     tagId.id.add(id++);
                     tagsId.add(tagId);
                     currentTag = getNext(tagIterator);
-                    currentBeforeIntegrity = getNext(tagItBeforeIntergrity);
+                    currentBeforeIntegrity = getNext(tagItBeforeIntegrity);
                     tagId = new TagId();
                 } else if (offset == currentTag.end&&!symbol) {
                     // A space at the end offset goes outside the closing tag.
@@ -130,7 +130,7 @@ class Tokenize {
                     tagId.setEnd(currentBeforeIntegrity.end);
                     tagsId.add(tagId);
                     currentTag = getNext(tagIterator);
-                    currentBeforeIntegrity = getNext(tagItBeforeIntergrity);
+                    currentBeforeIntegrity = getNext(tagItBeforeIntegrity);
                     tagId = new TagId();
                 } else if (offset == currentTag.begin&&!symbol) {
                     buffer.append("<w xml:id=\"t").append(id).append("\">").append(ch);
@@ -147,7 +147,7 @@ class Tokenize {
                             tagId.setEnd(currentBeforeIntegrity.end);
                             tagsId.add(tagId);
                             currentTag = getNext(tagIterator);
-                            currentBeforeIntegrity = getNext(tagItBeforeIntergrity);
+                            currentBeforeIntegrity = getNext(tagItBeforeIntegrity);
                             tagId = new TagId();
                         }
                         symbol = false;
