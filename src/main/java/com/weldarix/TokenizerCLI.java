@@ -51,8 +51,8 @@ class TokenizerCLI {
                 writer = new PrintWriter(cmd.getOptionValue("out"), "UTF-8");
                 // The ser path is the output path with its ".xml" extension changed to ".ser", or
                 // ".ser" added, so the two files are named alike.
-                File writerTag = new File(cmd.getOptionValue("out").replaceFirst("(\\.xml)?$", ".ser"));
-                ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(writerTag));
+                File serFile = new File(cmd.getOptionValue("out").replaceFirst("(\\.xml)?$", ".ser"));
+                ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(serFile));
                 oos.writeObject(tokenize.tagsId);
                 oos.close();
             } catch (IOException e) {
